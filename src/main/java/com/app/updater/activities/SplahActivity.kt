@@ -1,0 +1,51 @@
+package com.app.updater.activities
+
+import android.os.Bundle
+import androidx.appcompat.app.AppCompatActivity
+import com.app.updater.R
+import com.google.android.play.core.appupdate.AppUpdateInfo
+import com.google.android.play.core.appupdate.AppUpdateManager
+import com.google.android.play.core.appupdate.AppUpdateManagerFactory
+import com.google.android.play.core.install.model.AppUpdateType.IMMEDIATE
+import com.google.android.play.core.install.model.UpdateAvailability
+import com.google.android.play.core.tasks.Task
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.GlobalScope
+import kotlinx.coroutines.delay
+import kotlinx.coroutines.launch
+import org.jetbrains.anko.intentFor
+
+class SplahActivity : AppCompatActivity() {
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        setContentView(R.layout.activity_splah)
+
+        // Main dispatcher lets the listeners below start activities directly.
+        GlobalScope.launch(Dispatchers.Main) {
+            // Hold the splash two seconds before the update check.
+            delay(2000)
+            val appUpdateManager: AppUpdateManager = AppUpdateManagerFactory.create(this@SplahActivity)
+            val appUpdateInfoTask: Task<AppUpdateInfo> = appUpdateManager.getAppUpdateInfo()
+
+            appUpdateInfoTask.addOnSuccessListener {
+                // Only an allowed immediate update is started; every other outcome opens the app.
+                if (it.updateAvailability() == UpdateAvailability.UPDATE_AVAILABLE && it.isUpdateTypeAllowed(IMMEDIATE)) {
+                    // 23 is the request code; MainActivity is not started on this path.
+                    appUpdateManager.startUpdateFlowForResult(it, IMMEDIATE, this@SplahActivity, 23)
+                } else loadAppOpen()
+            }.addOnFailureListener {
+                // A failed check still opens the app.
+                loadAppOpen()
+            }
+        }
+
+
+    }
+
+    private fun loadAppOpen() {
+        startActivity(intentFor<MainActivity>())
+        finish()
+
+    }
+}
