@@ -35,7 +35,7 @@ class MainActivity : AppCompatActivity() {
             // A negative result means the installed version is older (or unknown), as UpdateWorker reads it.
             override fun onFinished(update: Update, resultUpdate: Int) {
                 val availability = getString(if (resultUpdate < 0) R.string.update_available else R.string.no_update)
-                status.text = getString(R.string.result, installedVersion, update.latestVersion, availability)
+                status.text = getString(R.string.result, installedVersion ?: getString(R.string.not_installed), update.latestVersion, availability)
                 UtilsDialog.showInfoDialog(this@MainActivity, update)
             }
         }).execute()
