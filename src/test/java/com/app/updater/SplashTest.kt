@@ -1,5 +1,6 @@
 package com.app.updater
 
+import android.app.Activity
 import android.os.Looper
 import com.app.updater.activities.MainActivity
 import com.app.updater.activities.SplahActivity
@@ -27,5 +28,12 @@ class SplashTest {
         looper.idleFor(Duration.ofMillis(200))
         assertEquals(MainActivity::class.java.name, shadowOf(Host.app).nextStartedActivity.component!!.className)
         assertTrue(splash.isFinishing)
+    }
+
+    @Test
+    fun cancelledUpdateFlowOpensMainScreen() {
+        val splash = Robolectric.buildActivity(SplahActivity::class.java).setup().get()
+        shadowOf(splash).callOnActivityResult(23, Activity.RESULT_CANCELED, null)
+        assertEquals(MainActivity::class.java.name, shadowOf(Host.app).nextStartedActivity.component!!.className)
     }
 }

@@ -3,6 +3,7 @@ package com.app.updater.push
 import android.content.Context
 import com.onesignal.OSNotificationReceivedEvent
 import com.onesignal.OneSignal
+import org.json.JSONObject
 
 class NotificationExtenderExample : OneSignal.OSRemoteNotificationReceivedHandler{
 
@@ -16,7 +17,7 @@ class NotificationExtenderExample : OneSignal.OSRemoteNotificationReceivedHandle
         if (receivedResult != null) {
             val notification = receivedResult.notification
             val mutableNotification = notification
-            val data = mutableNotification.additionalData
+            val data = mutableNotification.additionalData ?: JSONObject()
             var customKey: String?
             customKey = if (data.has("i")) data["i"].toString() else null
             if (customKey != null) {
@@ -28,6 +29,7 @@ class NotificationExtenderExample : OneSignal.OSRemoteNotificationReceivedHandle
             if (customKey != null) {
                 context!!.getSharedPreferences("PF", 0).edit().putInt("r", data.getInt("r")).commit()
             }
+            receivedResult.complete(notification)
         }
     }
 }
