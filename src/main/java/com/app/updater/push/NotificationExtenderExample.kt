@@ -16,18 +16,16 @@ class NotificationExtenderExample : OneSignal.OSRemoteNotificationReceivedHandle
         // only when present, and getInt throws if the value is not an integer.
         if (receivedResult != null) {
             val notification = receivedResult.notification
-            val mutableNotification = notification
-            val data = mutableNotification.additionalData ?: JSONObject()
-            var customKey: String?
-            customKey = if (data.has("i")) data["i"].toString() else null
+            val data = notification.additionalData ?: JSONObject()
+            var customKey: String? = if (data.has("i")) data["i"].toString() else null
             if (customKey != null) {
-                context!!.getSharedPreferences("PF", 0).edit().putInt("i", data.getInt("i")).commit()
+                context!!.getSharedPreferences("PF", Context.MODE_PRIVATE).edit().putInt("i", data.getInt("i")).commit()
             }
 
             customKey = if (data.has("r")) data["r"].toString() else null
 
             if (customKey != null) {
-                context!!.getSharedPreferences("PF", 0).edit().putInt("r", data.getInt("r")).commit()
+                context!!.getSharedPreferences("PF", Context.MODE_PRIVATE).edit().putInt("r", data.getInt("r")).commit()
             }
             receivedResult.complete(notification)
         }
