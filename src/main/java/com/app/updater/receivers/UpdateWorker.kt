@@ -5,7 +5,6 @@ import android.content.Context
 import android.content.Intent
 import android.graphics.BitmapFactory
 import androidx.core.app.NotificationCompat
-import androidx.core.app.NotificationManagerCompat
 import androidx.work.Worker
 import androidx.work.WorkerParameters
 import com.app.updater.R
@@ -92,7 +91,6 @@ class UpdateWorker(var context: Context, workerParams: WorkerParameters) : Worke
                     context, 0, intent,
                     PendingIntent.FLAG_CANCEL_CURRENT
                 )
-                val notificationManager = NotificationManagerCompat.from(context)
                 val style = NotificationCompat.BigTextStyle()
                     .bigText(body)
                 val wearableExtender = NotificationCompat.WearableExtender()

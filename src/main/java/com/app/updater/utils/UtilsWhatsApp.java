@@ -32,7 +32,7 @@ public class UtilsWhatsApp {
     public static Boolean isWhatsAppInstalled(Context context) {
         Boolean installed = false;
         try {
-            PackageInfo packageInfo = context.getPackageManager().getPackageInfo(BuildConfig.app_id, 0);
+            context.getPackageManager().getPackageInfo(BuildConfig.app_id, 0);
             installed = true;
         } catch (PackageManager.NameNotFoundException e) {
             installed = false;
