@@ -7,6 +7,7 @@ import android.graphics.BitmapFactory
 import androidx.core.app.NotificationCompat
 import androidx.work.Worker
 import androidx.work.WorkerParameters
+import com.app.updater.BuildConfig
 import com.app.updater.R
 import com.app.updater.WhatsAppBetaUpdaterApplication
 import com.app.updater.activities.MainActivity
@@ -24,10 +25,10 @@ class UpdateWorker(var context: Context, workerParams: WorkerParameters) : Worke
     override fun doWork(): Result {
 
             // Branches are tried in order and the first match wins. The fallback branch still
-            // checks "com.whatsapp", so a check runs even when nothing is installed.
+            // checks BuildConfig.app_id, so a check runs even when nothing is installed.
             when {
-                AppUtils.isAppInstalled("com.whatsapp") -> {
-                    NotifyVersion("com.whatsapp", context, UtilsWhatsApp.getInstalledWhatsAppVersion(context), object : UpdaterCallback {
+                AppUtils.isAppInstalled(BuildConfig.app_id) -> {
+                    NotifyVersion(BuildConfig.app_id, context, UtilsWhatsApp.getInstalledWhatsAppVersion(context), object : UpdaterCallback {
                         override fun onLoading() {}
                         // The callback only posts a notification. onLoading and onError do
                         // nothing, so a failed check leaves no trace.
@@ -37,8 +38,8 @@ class UpdateWorker(var context: Context, workerParams: WorkerParameters) : Worke
                         override fun onError(error: UpdaterError) {}
                     }).execute()
                 }
-                AppUtils.isAppInstalled("") -> {
-                    NotifyVersion("", context, UtilsWhatsApp.getInstalledWhatsAppVersion(context), object : UpdaterCallback {
+                AppUtils.isAppInstalled(BuildConfig.app_id2) -> {
+                    NotifyVersion(BuildConfig.app_id2, context, UtilsWhatsApp.getInstalledWhatsAppVersion(context), object : UpdaterCallback {
                         override fun onLoading() {}
                         override fun onFinished(update: Update, isUpdateAvailable: Int) {
                             onFinished(context, update, isUpdateAvailable)
@@ -47,7 +48,7 @@ class UpdateWorker(var context: Context, workerParams: WorkerParameters) : Worke
                     }).execute()
                 }
                 else -> {
-                    NotifyVersion("com.whatsapp", context, UtilsWhatsApp.getInstalledWhatsAppVersion(context), object : UpdaterCallback {
+                    NotifyVersion(BuildConfig.app_id, context, UtilsWhatsApp.getInstalledWhatsAppVersion(context), object : UpdaterCallback {
                         override fun onLoading() {}
                         override fun onFinished(update: Update, isUpdateAvailable: Int) {
                             onFinished(context, update, isUpdateAvailable)
